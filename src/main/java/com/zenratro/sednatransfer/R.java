@@ -2,10 +2,10 @@ package com.zenratro.sednatransfer;
 
 public final class R {
 	public static final class anim {
-		public static final int left_slide_in=0x7f010000;
-		public static final int left_slide_out=0x7f010001;
-		public static final int right_slide_in=0x7f010002;
-		public static final int right_slide_out=0x7f010003;
+		public static final int left_slide_in=0x7f090000;
+		public static final int left_slide_out=0x7f090001;
+		public static final int right_slide_in=0x7f090002;
+		public static final int right_slide_out=0x7f090003;
 	}
 	public static final class dimen {
 		public static final int activity_horizontal_margin=0x7f020000;
