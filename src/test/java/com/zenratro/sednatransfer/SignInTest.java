@@ -1,0 +1,82 @@
+package com.zenratro.sednatransfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.zenratro.sednatransfer.MyPackage.StockClass;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Sign in (job 1), remember me (job 2) and the preset servers (job 9).*/
+public class SignInTest extends AppTestBase {
+
+	@Test
+	public void signInOpensTheDaysArrivals() throws Exception {
+		MainActivity main = typeSignIn("ayse", "1234", false);
+		waitForStart(main, ListActivity.class);
+		assertEquals("101", StockClass.GuideId);
+		assertEquals(2, StockClass.getMobileTourProgram.length());
+		assertEquals("T-12", StockClass.getMobileTourProgram.getJSONObject(0).getString("TabelaNo"));
+		assertFalse(data.getBoolean("remember", true));
+		assertEquals("", data.getString("password", null));
+	}
+
+	@Test
+	public void wrongPasswordOrNoServerShowsWhy() throws Exception {
+		MainActivity main = typeSignIn("ayse", "4321", false);
+		assertEquals("Password is wrong", dialogText("Uyarı"));
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		api.stop();
+		main = typeSignIn("ayse", "1234", false);
+		assertEquals("İnternet bağlantı hatası", dialogText("Hata"));
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void rememberedGuideSignsInByItselfOnTheNextStart() throws Exception {
+		waitForStart(typeSignIn("ayse", "1234", true), ListActivity.class);
+		assertTrue(data.getBoolean("remember", false));
+		assertEquals("1234", data.getString("password", null));
+
+		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertNotNull(next.findViewById(R.id.progressBar));
+		waitForStart(next, ListActivity.class);
+	}
+
+	@Test
+	public void failedAutomaticSignInFallsBackToTheSignInScreen() throws Exception {
+		data.edit().putBoolean("remember", true).putString("usercode", "ayse").putString("password", "old").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("Password is wrong", dialogText(null));
+		assertNotNull(main.findViewById(R.id.button01));
+		assertFalse(data.getBoolean("remember", true));
+		assertEquals("", data.getString("password", null));
+	}
+
+	@Test
+	public void presetServersStoreAddressPasswordAndTurkish() throws Exception {
+		data.edit().putBoolean("remember", true).putString("password", "1234").putString("language", "en").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+		main.data = data;
+		main.dataeditor = data.edit();
+		String[][] presets = {{"http://api-one.example:4502/", "SETTINGS_PASSWORD"}, {"http://api-two.example:4502/", "1"},
+				{"http://api-three.example/SednaWebApiPublish/", "1"}};
+		for (int i = 0; i < presets.length; i++) {
+			if (i == 0) main.setApiUrlForPegas();
+			if (i == 1) main.setApiUrlForSarpedon();
+			if (i == 2) main.setApiUrlForKilitGlobal();
+			assertEquals(presets[i][0], data.getString("url", null));
+			assertEquals(presets[i][1], data.getString("settingspassword", null));
+			assertEquals("tr", data.getString("language", null));
+			assertFalse(data.getBoolean("remember", true));
+			assertEquals("", data.getString("password", null));
+			data.edit().putBoolean("remember", true).putString("password", "1234").commit();
+		}
+	}
+}
