@@ -15,10 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenratro.sednatransfer.MyPackage.StockClass;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -91,6 +93,25 @@ public abstract class AppTestBase {
 	static ListActivity signInToList() throws Exception {
 		MainActivity main = typeSignIn("ayse", "1234", false);
 		return Robolectric.buildActivity(ListActivity.class, waitForStart(main, ListActivity.class)).setup().get();
+	}
+
+	/** The second part of a row opens its detail part, and closes it again.*/
+	static void assertOpensAndCloses(View row) {
+		ImageView arrow = row.findViewById(R.id.imageView2);
+		View detail = row.findViewById(R.id.linearlayout);
+		assertEquals(0, detail.getLayoutParams().height);
+		assertEquals(R.drawable.ic_action_expand, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+		row.findViewById(R.id.relativeLayout2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, detail.getLayoutParams().height);
+		assertEquals(R.drawable.ic_action_collapse, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+		row.findViewById(R.id.relativeLayout2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(0, detail.getLayoutParams().height);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The text of the latest warning or error dialog of ProgressClass, once it shows; title null: any.*/
