@@ -61,22 +61,18 @@ public class SignInTest extends AppTestBase {
 
 	@Test
 	public void presetServersStoreAddressPasswordAndTurkish() throws Exception {
-		data.edit().putBoolean("remember", true).putString("password", "1234").putString("language", "en").commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
-		main.data = data;
-		main.dataeditor = data.edit();
-		String[][] presets = {{"http://api-one.example:4502/", "SETTINGS_PASSWORD"}, {"http://api-two.example:4502/", "1"},
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Runnable[] presets = {main::setApiUrlForPegas, main::setApiUrlForSarpedon, main::setApiUrlForKilitGlobal};
+		String[][] stored = {{"http://api-one.example:4502/", "SETTINGS_PASSWORD"}, {"http://api-two.example:4502/", "1"},
 				{"http://api-three.example/SednaWebApiPublish/", "1"}};
 		for (int i = 0; i < presets.length; i++) {
-			if (i == 0) main.setApiUrlForPegas();
-			if (i == 1) main.setApiUrlForSarpedon();
-			if (i == 2) main.setApiUrlForKilitGlobal();
-			assertEquals(presets[i][0], data.getString("url", null));
-			assertEquals(presets[i][1], data.getString("settingspassword", null));
+			data.edit().putBoolean("remember", true).putString("password", "1234").putString("language", "en").commit();
+			presets[i].run();
+			assertEquals(stored[i][0], data.getString("url", null));
+			assertEquals(stored[i][1], data.getString("settingspassword", null));
 			assertEquals("tr", data.getString("language", null));
 			assertFalse(data.getBoolean("remember", true));
 			assertEquals("", data.getString("password", null));
-			data.edit().putBoolean("remember", true).putString("password", "1234").commit();
 		}
 	}
 }
