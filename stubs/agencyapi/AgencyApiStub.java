@@ -137,16 +137,18 @@ public class AgencyApiStub {
 		} catch (RuntimeException e) {
 			return "[]";
 		}
-		String guideId = query.get("GuideId");
-		String recId = query.get("RecId");
 		JSONArray transfers = data.getJSONArray("Transfers");
+		JSONArray guidesDay = new JSONArray();
+		for (int t = 0; t < transfers.length(); t++) {
+			JSONObject transfer = transfers.getJSONObject(t);
+			if (transfer.getString("GuideId").equals(query.get("GuideId")) && transfer.getString("MeetingDate").startsWith(day.toString()))
+				guidesDay.put(transfer);
+		}
+		String recId = query.get("RecId");
 		if (recId != null && !recId.equals("0")) {
 			JSONObject passenger = null;
-			for (int t = 0; t < transfers.length() && passenger == null; t++) {
-				JSONObject transfer = transfers.getJSONObject(t);
-				if (!transfer.getString("GuideId").equals(guideId) || !transfer.getString("MeetingDate").startsWith(day.toString()))
-					continue;
-				JSONArray hotels = transfer.getJSONArray("GuideHotelsList");
+			for (int t = 0; t < guidesDay.length() && passenger == null; t++) {
+				JSONArray hotels = guidesDay.getJSONObject(t).getJSONArray("GuideHotelsList");
 				for (int h = 0; h < hotels.length() && passenger == null; h++) {
 					JSONArray clients = hotels.getJSONObject(h).getJSONArray("GuideClientsList");
 					for (int c = 0; c < clients.length(); c++) {
@@ -162,11 +164,9 @@ public class AgencyApiStub {
 			passenger.put("InTour", "1".equals(query.get("value")));
 		}
 		JSONArray result = new JSONArray();
-		for (int t = 0; t < transfers.length(); t++) {
-			JSONObject transfer = transfers.getJSONObject(t);
-			if (transfer.getString("GuideId").equals(guideId) && transfer.getString("Shop").equals(query.get("shop"))
-					&& transfer.getString("MeetingDate").startsWith(day.toString()))
-				result.put(transfer);
+		for (int t = 0; t < guidesDay.length(); t++) {
+			if (guidesDay.getJSONObject(t).getString("Shop").equals(query.get("shop")))
+				result.put(guidesDay.getJSONObject(t));
 		}
 		return result.toString();
 	}

@@ -114,6 +114,12 @@ public abstract class AppTestBase {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	/** Each view of ids, in the row, shows the text at the same place.*/
+	static void assertTexts(View row, int[] ids, String... texts) {
+		for (int i = 0; i < ids.length; i++)
+			assertEquals(texts[i], text(row, ids[i]));
+	}
+
 	/** The text of the latest warning or error dialog of ProgressClass, once it shows; title null: any.*/
 	static String dialogText(String title) throws Exception {
 		waitFor(() -> {

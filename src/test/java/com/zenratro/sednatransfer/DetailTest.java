@@ -62,6 +62,11 @@ public class DetailTest extends AppTestBase {
 		assertTrue(detail.isFinishing());
 	}
 
+	/** A passenger of Palm Garden, the second hotel of today's departure, as the server sends it.*/
+	static JSONObject palmGardenPassenger(JSONArray departures, int client) throws Exception {
+		return departures.getJSONObject(0).getJSONArray("GuideHotelsList").getJSONObject(1).getJSONArray("GuideClientsList").getJSONObject(client);
+	}
+
 	@Test
 	public void departureSwitchSendsInTourAtOnce() throws Exception {
 		ListActivity list = signInToList();
@@ -79,19 +84,16 @@ public class DetailTest extends AppTestBase {
 		assertTrue(igorSwitch.isChecked());
 		igorSwitch.performClick();
 		waitFor(() -> StockClass.getMobileTourProgram != before);
-		JSONObject igorNow = StockClass.getMobileTourProgram.getJSONObject(0).getJSONArray("GuideHotelsList").getJSONObject(1)
-				.getJSONArray("GuideClientsList").getJSONObject(1);
+		JSONObject igorNow = palmGardenPassenger(StockClass.getMobileTourProgram, 1);
 		assertEquals("Igor Ivanov", igorNow.getString("Client"));
 		assertTrue(igorNow.getBoolean("InTour"));
 		StockClass.getMobileTourProgram = new JSONArray();
 		shadowOf(list).clickMenuItem(R.id.action_refresh);
 		waitFor(() -> StockClass.getMobileTourProgram.length() == 1);
-		assertTrue(StockClass.getMobileTourProgram.getJSONObject(0).getJSONArray("GuideHotelsList").getJSONObject(1)
-				.getJSONArray("GuideClientsList").getJSONObject(1).getBoolean("InTour"));
+		assertTrue(palmGardenPassenger(StockClass.getMobileTourProgram, 1).getBoolean("InTour"));
 
 		// a passenger the server does not know: it answers [] and nothing is saved
-		before.getJSONObject(0).getJSONArray("GuideHotelsList").getJSONObject(1).getJSONArray("GuideClientsList").getJSONObject(0)
-				.put("OperationId", "999");
+		palmGardenPassenger(before, 0).put("OperationId", "999");
 		passengers.getChildAt(0).findViewById(R.id.switch1).performClick();
 		assertEquals("Kayıt yapılırken hata oluştu", dialogText("Hata"));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -109,11 +111,8 @@ public class DetailTest extends AppTestBase {
 		list.listView.setAdapter(list.new MyAdapter(StockClass.getMobileTourProgram));
 		shadowOf(Looper.getMainLooper()).idle();
 		View row = list.listView.getChildAt(1);
-		String[][] expected = {{"Arrival transfer", "" + R.id.textView1}, {"07 XYZ 456", "" + R.id.textView2}, {"OP-502", "" + R.id.textView3},
-				{"Airport Terminal 1", "" + R.id.textView4}, {"13:15", "" + R.id.textView5}, {"Ayse Kaya", "" + R.id.textView6},
-				{"1", "" + R.id.textView7}, {"Car", "" + R.id.textView12}};
-		for (String[] field : expected)
-			assertEquals(field[0], text(row, Integer.parseInt(field[1])));
+		assertTexts(row, new int[] {R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4, R.id.textView5, R.id.textView6,
+				R.id.textView7, R.id.textView12}, "Arrival transfer", "07 XYZ 456", "OP-502", "Airport Terminal 1", "13:15", "Ayse Kaya", "1", "Car");
 		assertOpensAndCloses(row);
 
 		row.findViewById(R.id.relativeLayout1).performClick();

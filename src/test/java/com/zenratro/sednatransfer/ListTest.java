@@ -28,6 +28,17 @@ public class ListTest extends AppTestBase {
 		return c.get(Calendar.DAY_OF_MONTH) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR);
 	}
 
+	/** Picks the day that many days from today in the menu's date picker.*/
+	static void pickDay(ListActivity list, int offset) {
+		shadowOf(list).clickMenuItem(R.id.action_datepicker);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, offset);
+		picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void listShowsTheDaysArrivalsWithEveryField() throws Exception {
 		ListActivity list = signInToList();
@@ -37,13 +48,10 @@ public class ListTest extends AppTestBase {
 		View row = list.listView.getAdapter().getView(0, null, list.listView);
 		Calendar c = Calendar.getInstance();
 		String today = String.format("%02d.%02d.%d", c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
-		String[][] expected = {{"Tabela No: T-12", "" + R.id.textTableNo}, {"Transfer Tipi: Airport - Hotel", "" + R.id.textTransferType},
-				{today + " 09:30", "" + R.id.textMeetingDateTime}, {"Plaka: 07 ABC 123", "" + R.id.textPlate}, {"DutyCode:D-1", "" + R.id.textDutyCode},
-				{"Rehber: Ayse Kaya", "" + R.id.textGuide}, {"Airport Terminal 2", "" + R.id.textMeetingPlace}, {"Grup Kodu: GRP-A", "" + R.id.textGroupCode},
-				{"3", "" + R.id.textView7}, {"3", "" + R.id.textView8}, {"0", "" + R.id.textView9}, {"0", "" + R.id.textView10},
-				{"Açıklama: Minibus, 16 seats", "" + R.id.textTourVehicleRemark}};
-		for (String[] field : expected)
-			assertEquals(field[0], text(row, Integer.parseInt(field[1])));
+		assertTexts(row, new int[] {R.id.textTableNo, R.id.textTransferType, R.id.textMeetingDateTime, R.id.textPlate, R.id.textDutyCode,
+				R.id.textGuide, R.id.textMeetingPlace, R.id.textGroupCode, R.id.textView7, R.id.textView8, R.id.textView9, R.id.textView10,
+				R.id.textTourVehicleRemark}, "Tabela No: T-12", "Transfer Tipi: Airport - Hotel", today + " 09:30", "Plaka: 07 ABC 123",
+				"DutyCode:D-1", "Rehber: Ayse Kaya", "Airport Terminal 2", "Grup Kodu: GRP-A", "3", "3", "0", "0", "Açıklama: Minibus, 16 seats");
 	}
 
 	@Test
@@ -58,23 +66,12 @@ public class ListTest extends AppTestBase {
 		shadowOf(list).clickMenuItem(R.id.action_refresh);
 		waitFor(() -> StockClass.getMobileTourProgram.length() == 1);
 
-		shadowOf(list).clickMenuItem(R.id.action_datepicker);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, 1);
-		picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickDay(list, 1);
 		assertEquals(day(1), list.menu1.getItem(1).getTitle().toString());
 		waitFor(() -> StockClass.getMobileTourProgram.toString().contains("\"T-31\""));
 		assertEquals(1, StockClass.getMobileTourProgram.length());
 
-		c.add(Calendar.DAY_OF_MONTH, 1);
-		shadowOf(list).clickMenuItem(R.id.action_datepicker);
-		picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickDay(list, 2);
 		waitFor(() -> list.textView.getVisibility() == View.VISIBLE);
 		assertEquals(day(2) + " tarihinde yolcu bulunmuyor", list.textView.getText().toString());
 		assertEquals(0, list.listView.getAdapter().getCount());
