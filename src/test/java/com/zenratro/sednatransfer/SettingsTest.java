@@ -2,10 +2,13 @@ package com.zenratro.sednatransfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings gate (job 3), the settings screen (job 4) and the language (job 5).*/
@@ -47,6 +51,11 @@ public class SettingsTest extends AppTestBase {
 		String typed = address.substring(0, address.length() - 1);
 		((EditText) settings.findViewById(R.id.editText)).setText(typed);
 		((Spinner) settings.findViewById(R.id.spinner)).setSelection(1);
+
+		shadowOf(settings).clickMenuItem(R.id.action_save);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(address, data.getString("url", null));
 
 		shadowOf(settings).clickMenuItem(R.id.action_save);
 		answerDialog("kodx");
