@@ -130,7 +130,7 @@ public class AgencyApiStub {
 	private String tourProgram(Map<String, String> query) throws JSONException {
 		String remark = query.get("Remark");
 		String[] remarkParts = remark == null ? new String[0] : remark.split(";");
-		String dayText = remark != null && !remark.equals("0") ? remarkParts[0] : query.get("beginDate");
+		String dayText = query.get("beginDate");
 		LocalDate day;
 		try {
 			day = LocalDate.parse(dayText, DateTimeFormatter.ofPattern("d.M.yyyy"));

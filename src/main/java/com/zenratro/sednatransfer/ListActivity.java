@@ -124,9 +124,9 @@ public class ListActivity extends Activity {
 				if(menu1 != null) {
 					progress.show();
 					// The shop parameter is the tab position plus 2, so the arrival tab (0) sends
-					// 2 and the departure tab (1) sends 3. Remark carries the title of menu item
-					// 1, which holds the date shown.
-					getMobileTourProgram = new AsyncClass("api/tour/GetMobileTourProgram?GuideId=" + StockClass.GuideId + "&RecId=0&value=0&Remark=" + menu1.getItem(1).getTitle() + "&shop=" + (StockClass.selectedTab + 2) + "&beginDate=" + StockClass.date + "&endDate=" + StockClass.date, getMobileTourProgramResponseListener, ListActivity.this);
+					// 2 and the departure tab (1) sends 3. Remark and both dates carry the title of
+					// menu item 1, which holds the date shown.
+					getMobileTourProgram = new AsyncClass("api/tour/GetMobileTourProgram?GuideId=" + StockClass.GuideId + "&RecId=0&value=0&Remark=" + menu1.getItem(1).getTitle() + "&shop=" + (StockClass.selectedTab + 2) + "&beginDate=" + menu1.getItem(1).getTitle() + "&endDate=" + menu1.getItem(1).getTitle(), getMobileTourProgramResponseListener, ListActivity.this);
 					getMobileTourProgram.execute();
 				}
 			}
@@ -224,7 +224,7 @@ public class ListActivity extends Activity {
 				
 			case R.id.action_refresh:
 				progress.show();
-				getMobileTourProgram = new AsyncClass("api/tour/GetMobileTourProgram?GuideId=" + StockClass.GuideId + "&RecId=0&value=0&Remark=" + menu1.getItem(1).getTitle() + "&shop=" + (StockClass.selectedTab + 2) + "&beginDate=" + StockClass.date + "&endDate=" + StockClass.date, getMobileTourProgramResponseListener, this);
+				getMobileTourProgram = new AsyncClass("api/tour/GetMobileTourProgram?GuideId=" + StockClass.GuideId + "&RecId=0&value=0&Remark=" + menu1.getItem(1).getTitle() + "&shop=" + (StockClass.selectedTab + 2) + "&beginDate=" + menu1.getItem(1).getTitle() + "&endDate=" + menu1.getItem(1).getTitle(), getMobileTourProgramResponseListener, this);
 				getMobileTourProgram.execute();
 				break;
 				

@@ -144,12 +144,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /** Listening click event of the main activity objects specifically loginbutton and settingsbutton*/
 	@Override
 	public void onClick(View v) {
-		if(loginbutton.isPressed()==true)
+		if(v == loginbutton)
 		{
 			progress.show();
 			Login(usercode.getText().toString(), password.getText().toString());
 		}
-		if(settingsbutton.isPressed()==true)
+		if(v == settingsbutton)
 		{
 			showSettingsDialog();
 		}

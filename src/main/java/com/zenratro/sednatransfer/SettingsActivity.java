@@ -132,6 +132,12 @@ public class SettingsActivity extends Activity {
 						dialog.cancel();
 					}
 				});
+		alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						dataeditor.putString("url", oldurl);
+						dataeditor.commit();
+					}
+				});
 		alert.show();
 	}
 	

@@ -66,11 +66,9 @@ public abstract class AppTestBase {
 		throw new AssertionError("timed out");
 	}
 
-	/** A tap: MainActivity acts only while the button reports isPressed().*/
+	/** A tap on a button.*/
 	static void tap(View button) {
-		button.setPressed(true);
 		button.performClick();
-		button.setPressed(false);
 	}
 
 	static Intent waitForStart(final Activity from, Class<?> started) throws Exception {

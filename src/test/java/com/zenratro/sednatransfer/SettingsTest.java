@@ -56,6 +56,10 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(address, data.getString("url", null));
+		shadowOf(settings).clickMenuItem(R.id.action_save);
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(address, data.getString("url", null));
 
 		shadowOf(settings).clickMenuItem(R.id.action_save);
 		answerDialog("kodx");

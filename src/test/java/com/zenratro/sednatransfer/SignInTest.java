@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+
 import com.zenratro.sednatransfer.MyPackage.StockClass;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Sign in (job 1), remember me (job 2) and the preset servers (job 9).*/
 public class SignInTest extends AppTestBase {
@@ -35,6 +38,18 @@ public class SignInTest extends AppTestBase {
 		api.stop();
 		main = typeSignIn("ayse", "1234", false);
 		assertEquals("İnternet bağlantı hatası", dialogText("Hata"));
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void anAddressThatIsNoURLShowsTheConnectionErrorOnce() throws Exception {
+		data.edit().putString("url", data.getString("url", null) + " ").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// a crash of the request then fails this test instead of mailing a report and ending the run
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		tap(main.findViewById(R.id.button01));
+		assertEquals("İnternet bağlantı hatası", dialogText("Hata"));
+		assertEquals(1, ShadowAlertDialog.getShownDialogs().stream().filter(d -> !(d instanceof ProgressDialog)).count());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 

@@ -12,6 +12,7 @@ public class AsyncClass extends AsyncTask<String, Void, String> {
 	 public String jsonRequest;
 	 public SharedPreferences data;
 	 Context context;
+	 String error = "";
 	
 		public AsyncClass(String json, OnResponseListener responder,
 				Context context) {
@@ -33,7 +34,7 @@ public class AsyncClass extends AsyncTask<String, Void, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			responder.onFailure(e.toString());
+			error = e.toString();
 		}
 		return null;
 	}
@@ -43,7 +44,7 @@ public class AsyncClass extends AsyncTask<String, Void, String> {
 		if (result != null)
 			responder.onSuccess(result);
 		else
-			responder.onFailure("");
+			responder.onFailure(error);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 
 public class JsonClass {
 
@@ -48,13 +49,14 @@ public class JsonClass {
 				content.close();
 			} else {
 				Log.d("JSON", "Failed to download file");
+				EntityUtils.consume(response.getEntity());
 			}
 			jsonResult = builder.toString();
 
 			result = jsonResult;
 
 		} catch (Exception e) {
-			Log.d("readJSONFeed", e.getLocalizedMessage());
+			Log.d("readJSONFeed", String.valueOf(e.getLocalizedMessage()));
 		}
 		return result;
 	}

@@ -32,7 +32,8 @@ public class ProgressClass {
 	}
 
 	public void show() {
-		orientation = activity.getRequestedOrientation();
+		if (!progressDialog.isShowing())
+			orientation = activity.getRequestedOrientation();
 		if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		} else {
