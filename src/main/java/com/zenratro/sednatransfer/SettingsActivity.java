@@ -128,7 +128,6 @@ public class SettingsActivity extends Activity {
 		alert.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dataeditor.putString("url", oldurl);
-						dataeditor.commit();
 						dialog.cancel();
 					}
 				});
