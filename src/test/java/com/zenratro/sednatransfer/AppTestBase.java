@@ -66,11 +66,6 @@ public abstract class AppTestBase {
 		throw new AssertionError("timed out");
 	}
 
-	/** A tap on a button.*/
-	static void tap(View button) {
-		button.performClick();
-	}
-
 	static Intent waitForStart(final Activity from, Class<?> started) throws Exception {
 		final Intent[] intent = new Intent[1];
 		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -83,7 +78,7 @@ public abstract class AppTestBase {
 		((EditText) main.findViewById(R.id.editText1)).setText(user);
 		((EditText) main.findViewById(R.id.editText2)).setText(password);
 		((CheckBox) main.findViewById(R.id.checkBox)).setChecked(remember);
-		tap(main.findViewById(R.id.button01));
+		main.findViewById(R.id.button01).performClick();
 		return main;
 	}
 

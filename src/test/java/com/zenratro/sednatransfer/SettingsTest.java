@@ -26,7 +26,7 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void settingsPasswordOpensSettingsAndAWrongOneShowsAToast() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tap(main.findViewById(R.id.button02));
+		main.findViewById(R.id.button02).performClick();
 		answerDialog("yanlis");
 		assertEquals("Ayarlar şifresi hatalı", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
@@ -35,7 +35,7 @@ public class SettingsTest extends AppTestBase {
 
 	/** Opens the settings screen through the gate of the sign-in screen, with the kept password.*/
 	private SettingsActivity openSettings(MainActivity main) {
-		tap(main.findViewById(R.id.button02));
+		main.findViewById(R.id.button02).performClick();
 		answerDialog(data.getString("settingspassword", "kod"));
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());

@@ -47,7 +47,7 @@ public class SignInTest extends AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// a crash of the request then fails this test instead of mailing a report and ending the run
 		Thread.setDefaultUncaughtExceptionHandler(null);
-		tap(main.findViewById(R.id.button01));
+		main.findViewById(R.id.button01).performClick();
 		assertEquals("İnternet bağlantı hatası", dialogText("Hata"));
 		assertEquals(1, ShadowAlertDialog.getShownDialogs().stream().filter(d -> !(d instanceof ProgressDialog)).count());
 		assertNull(shadowOf(main).getNextStartedActivity());
