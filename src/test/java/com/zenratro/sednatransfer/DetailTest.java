@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The transfer detail (job 7) and ListActivity.MyAdapter (job 11).*/
+/** The transfer detail and ListActivity.MyAdapter.*/
 public class DetailTest extends AppTestBase {
 
 	/** Taps the list's first transfer and opens the detail screen that it starts.*/

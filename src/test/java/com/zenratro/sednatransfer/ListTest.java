@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The transfer list (job 6).*/
+/** The transfer list.*/
 public class ListTest extends AppTestBase {
 
 	static String day(int offset) {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings gate (job 3), the settings screen (job 4) and the language (job 5).*/
+/** The settings gate, the settings screen and the language.*/
 public class SettingsTest extends AppTestBase {
 
 	@Test

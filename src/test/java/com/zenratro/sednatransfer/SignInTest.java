@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Sign in (job 1), remember me (job 2) and the preset servers (job 9).*/
+/** Sign in, remember me and the preset servers.*/
 public class SignInTest extends AppTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the ErrorHandler that MainActivity installs mails the crash report, then exits with 2.*/
+/** The ErrorHandler that MainActivity installs mails the crash report, then exits with 2.*/
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 	final BlockingQueue<Integer> exits = new ArrayBlockingQueue<Integer>(4);
