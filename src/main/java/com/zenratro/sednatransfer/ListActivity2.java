@@ -186,9 +186,9 @@ public class ListActivity2 extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			try {
-				return jsonArray.getJSONObject(arg0);
+				return jsonArray.getJSONObject(position);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -196,30 +196,28 @@ public class ListActivity2 extends Activity {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View arg1, ViewGroup arg2) {
-			View localView = arg1;
-			
-			if(localView == null){
-				localView = getLayoutInflater().inflate(R.layout.list2_row, null);
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			if(convertView == null){
+				convertView = getLayoutInflater().inflate(R.layout.list2_row, null);
 			}
 			
-			linearLayout = (LinearLayout)localView.findViewById(R.id.linearlayout);
-			rl1 = (RelativeLayout)localView.findViewById(R.id.relativeLayout1);
-			rl2 = (RelativeLayout)localView.findViewById(R.id.relativeLayout2);
-			imageView = (ImageView)localView.findViewById(R.id.imageView2);
+			linearLayout = (LinearLayout)convertView.findViewById(R.id.linearlayout);
+			rl1 = (RelativeLayout)convertView.findViewById(R.id.relativeLayout1);
+			rl2 = (RelativeLayout)convertView.findViewById(R.id.relativeLayout2);
+			imageView = (ImageView)convertView.findViewById(R.id.imageView2);
 			
-			tv1 = (TextView)localView.findViewById(R.id.textView1);
-			tv2 = (TextView)localView.findViewById(R.id.textView2);
-			tv3 = (TextView)localView.findViewById(R.id.textView3);
-			tv4 = (TextView)localView.findViewById(R.id.textView4);
-			tv5 = (TextView)localView.findViewById(R.id.textView5);
-			tvPickUpTime = (TextView)localView.findViewById(R.id.textPickUpTime);
-			tv14 = (TextView)localView.findViewById(R.id.textView14);
+			tv1 = (TextView)convertView.findViewById(R.id.textView1);
+			tv2 = (TextView)convertView.findViewById(R.id.textView2);
+			tv3 = (TextView)convertView.findViewById(R.id.textView3);
+			tv4 = (TextView)convertView.findViewById(R.id.textView4);
+			tv5 = (TextView)convertView.findViewById(R.id.textView5);
+			tvPickUpTime = (TextView)convertView.findViewById(R.id.textPickUpTime);
+			tv14 = (TextView)convertView.findViewById(R.id.textView14);
 			
 			try {
 				tv1.setText(jsonArray.getJSONObject(position).getString("HotelName"));
@@ -267,7 +265,7 @@ public class ListActivity2 extends Activity {
 			
 			rl2.setOnClickListener(onClickListener(position));
 			
-			return localView;
+			return convertView;
 		}
 		
 		public View.OnClickListener onClickListener(final int pos){
@@ -298,7 +296,7 @@ public class ListActivity2 extends Activity {
 			v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The target height is captured before the height is reset to 0, because the animation
 			// scales from 0 up to this value.
-			final int targtetHeight = v.getMeasuredHeight();
+			final int targetHeight = v.getMeasuredHeight();
 			v.getLayoutParams().height = 0;
 			v.setVisibility(View.VISIBLE);
 			Animation a = new Animation()
@@ -309,7 +307,7 @@ public class ListActivity2 extends Activity {
 			        // not clipped to the measured height.
 			        v.getLayoutParams().height = interpolatedTime == 1
 			                ? ViewGroup.LayoutParams.WRAP_CONTENT
-			                : (int)(targtetHeight * interpolatedTime);
+			                : (int)(targetHeight * interpolatedTime);
 			        v.requestLayout();
 			    }
 
@@ -481,7 +479,7 @@ public class ListActivity2 extends Activity {
 		CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener(){
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Changing a switch sends the new state at once. value is 0 when the switch is on,
 				// which means not in tour. shop is the tab plus 2, so tab 0 sends 2. Remark joins
 				// the date and OperationId with ";".
