@@ -281,9 +281,8 @@ public class ListActivity extends Activity {
 	
 	private String getDate() {
 		final Calendar c = Calendar.getInstance();
-		String date = String.valueOf(c.get(Calendar.DAY_OF_MONTH)) + "." + String.valueOf(c.get(Calendar.MONTH) + 1) + "." + String.valueOf(c.get(Calendar.YEAR));
 		
-		return date;
+		return String.valueOf(c.get(Calendar.DAY_OF_MONTH)) + "." + String.valueOf(c.get(Calendar.MONTH) + 1) + "." + String.valueOf(c.get(Calendar.YEAR));
 	}
 	
 	@Override
@@ -436,7 +435,7 @@ public class ListActivity extends Activity {
 		
 		formatter = new SimpleDateFormat("dd.MM.yyyy");
 		
-		return new String(formatter.format(convertedDate) + " " + Time);
+		return formatter.format(convertedDate) + " " + Time;
 	}
 	
 	public class MyAdapter extends BaseAdapter {

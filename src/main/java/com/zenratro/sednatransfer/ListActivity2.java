@@ -95,19 +95,17 @@ public class ListActivity2 extends Activity {
 	 * current date and time are formatted instead, so the result is never null.
 	 */
 	public String getStringDateTime(String str){
-		String cn = null;
 	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 	    Date dte = new Date();
 	    try {
-	        dte = (Date) sdf.parse(str);
+	        dte = sdf.parse(str);
 	    } catch (ParseException e) {
 	        e.printStackTrace();
 	    }
 
 	    sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm");
-	    cn = new String(sdf.format(dte));
 	    
-	    return cn;
+	    return sdf.format(dte);
 	}
 	
     /**
@@ -350,13 +348,12 @@ public class ListActivity2 extends Activity {
 	
 	public View linearLayoutAddView(int position){
 		List<CheckBox> checkBoxs = new ArrayList<CheckBox>();
-		JSONArray jsonArray = null, sortedJsonArray;
+		JSONArray jsonArray = null;
 		try {
 			// The hotel list is re-read and re-sorted so this position lines up with the adapter's
 			// order.
 			jsonArray = StockClass.getMobileTourProgram.getJSONObject(StockClass.selectedTour).getJSONArray("GuideHotelsList");
-			sortedJsonArray = sortJsonArrayByPickUpTime(jsonArray);
-			jsonArray = sortedJsonArray.getJSONObject(position).getJSONArray("GuideClientsList");
+			jsonArray = sortJsonArrayByPickUpTime(jsonArray).getJSONObject(position).getJSONArray("GuideClientsList");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 			jsonArray = null;
@@ -392,8 +389,6 @@ public class ListActivity2 extends Activity {
 			final LinearLayout linearLayout = (LinearLayout)vLayout.findViewById(R.id.linearlayout);
 			
 			final JSONArray finalJsonArray = jsonArray;
-			final int heightInPixels1 = tvInfoGuide.getMeasuredHeight();
-			final int heightInPixels2 = tvInfoDate.getMeasuredHeight();
 			
 			final int finalI = i;
 			// A missing key stops the rest of this row's setup, including its listeners, but the
@@ -459,9 +454,7 @@ public class ListActivity2 extends Activity {
 
 				// This runs after the listener is attached, so a restored checked row also gets
 				// the green background.
-				boolean isChecked;
-				isChecked = finalJsonArray.getJSONObject(i).getBoolean("checked");
-				checkBoxs.get(i).setChecked(isChecked);
+				checkBoxs.get(i).setChecked(finalJsonArray.getJSONObject(i).getBoolean("checked"));
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -476,7 +469,7 @@ public class ListActivity2 extends Activity {
 	}
 	
 	public CompoundButton.OnCheckedChangeListener onCheckedChangeListener(final JSONObject json){
-		CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener(){
+		return new CompoundButton.OnCheckedChangeListener(){
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -489,7 +482,7 @@ public class ListActivity2 extends Activity {
 					// do not rebuild the list, so expanded rows stay open.
 					isSave = true;
 					getMobileTourProgram = new AsyncClass("api/tour/GetMobileTourProgram?GuideId=" + StockClass.GuideId + "&RecId=" + json.getString("RecId") + "&value=" + (isChecked == true ? 0 : 1) + "&Remark=" + StockClass.date + ";" + json.getString("OperationId") + "&shop=" + (StockClass.selectedTab + 2) + "&beginDate=" + StockClass.date + "&endDate=" + StockClass.date, getMobileTourProgramResponseListener, ListActivity2.this);
-					getMobileTourProgram.execute(new String[0]);
+					getMobileTourProgram.execute();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -497,7 +490,6 @@ public class ListActivity2 extends Activity {
 			}
 			
 		};
-		return onCheckedChangeListener;
 	}
 	
 	private AsyncClass.OnResponseListener getMobileTourProgramResponseListener= new AsyncClass.OnResponseListener(){
@@ -514,7 +506,7 @@ public class ListActivity2 extends Activity {
 				try {
 					StockClass.getMobileTourProgram = new JSONArray(response);
 					if(!isSave){
-						listView.setAdapter(new ListActivity2.MyAdapter());
+						listView.setAdapter(new MyAdapter());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -533,7 +525,7 @@ public class ListActivity2 extends Activity {
 	};
 	
 	public DialogInterface.OnCancelListener progressCancelListener(){
-		DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
+		return new DialogInterface.OnCancelListener() {
 			
 			@Override
 			public void onCancel(DialogInterface dialog) {
@@ -551,8 +543,6 @@ public class ListActivity2 extends Activity {
 				
 			}
 		};
-		
-		return onCancelListener;
 	}
 
 }

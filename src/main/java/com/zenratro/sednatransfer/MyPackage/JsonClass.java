@@ -28,7 +28,6 @@ public class JsonClass {
 
 	public String readJSONFeed(String jsonRequest) {
 		String result = null;
-		String jsonResult = new String();
 		StringBuilder builder = new StringBuilder();
 		String url = data.getString("url", "") + "/" + jsonRequest;
 		HttpGet httpGet = new HttpGet(url);
@@ -51,9 +50,7 @@ public class JsonClass {
 				Log.d("JSON", "Failed to download file");
 				EntityUtils.consume(response.getEntity());
 			}
-			jsonResult = builder.toString();
-
-			result = jsonResult;
+			result = builder.toString();
 
 		} catch (Exception e) {
 			Log.d("readJSONFeed", String.valueOf(e.getLocalizedMessage()));
