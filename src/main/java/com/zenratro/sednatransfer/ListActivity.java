@@ -417,10 +417,10 @@ public class ListActivity extends Activity {
 	}
 	
 	/**
-	 * Turns a "yyyy-MM-dd'T'HH:mm:ss" value into "dd.MM.yyyy" and appends Time as given. Day 05 of
+	 * Turns a "yyyy-MM-dd'T'HH:mm:ss" value into "dd.MM.yyyy" and appends time as given. Day 05 of
 	 * month 03 becomes "05.03." followed by the year and a space.
 	 */
-	public String getStringDateAddTime(String Date, String Time) {
+	public String getStringDateAddTime(String date, String time) {
 		SimpleDateFormat formatter;
 		Date convertedDate = new Date();
 
@@ -428,14 +428,14 @@ public class ListActivity extends Activity {
 		try {
 			// If parsing fails, convertedDate keeps its initial value, the current moment, so
 			// today's date is shown instead of an error.
-			convertedDate = formatter.parse(Date);
+			convertedDate = formatter.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		
 		formatter = new SimpleDateFormat("dd.MM.yyyy");
 		
-		return formatter.format(convertedDate) + " " + Time;
+		return formatter.format(convertedDate) + " " + time;
 	}
 	
 	public class MyAdapter extends BaseAdapter {

@@ -20,9 +20,9 @@ public class JsonClass {
 
 	public SharedPreferences data;
 
-	public JsonClass(Context activity) {
-		data = activity.getSharedPreferences(
-				activity.getString(R.string.shared_preferences),
+	public JsonClass(Context context) {
+		data = context.getSharedPreferences(
+				context.getString(R.string.shared_preferences),
 				Context.MODE_PRIVATE);
 	}
 
