@@ -19,7 +19,7 @@ public class ErrorHandler {
 		this.activity = activity;
 		data = this.activity.getSharedPreferences(
 				this.activity.getString(R.string.shared_preferences),
-				this.activity.MODE_PRIVATE);
+				Activity.MODE_PRIVATE);
 		PackageInfo packageInfo = null;
 		try {
 			packageInfo = this.activity.getPackageManager().getPackageInfo(
