@@ -326,7 +326,7 @@ public class ListActivity extends Activity {
 		}
 
 		@Override
-		public void onFailure(String response) {
+		public void onFailure(String error) {
 			progress.cancel();
 			progress.errorDialog(getString(R.string.internetbaglantihatasi));
 		}

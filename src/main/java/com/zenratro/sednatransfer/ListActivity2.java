@@ -517,7 +517,7 @@ public class ListActivity2 extends Activity {
 		}
 
 		@Override
-		public void onFailure(String response) {
+		public void onFailure(String error) {
 			progress.cancel();
 			progress.errorDialog(getString(R.string.internetbaglantihatasi));
 		}

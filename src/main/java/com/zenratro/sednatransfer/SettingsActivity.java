@@ -168,7 +168,7 @@ public class SettingsActivity extends Activity {
 		}
 
 		@Override
-		public void onFailure(String result) {
+		public void onFailure(String error) {
 			progress.cancel();
 			dataeditor.putString("url", oldurl);
 			dataeditor.commit();

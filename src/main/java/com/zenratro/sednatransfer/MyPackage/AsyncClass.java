@@ -59,6 +59,6 @@ public class AsyncClass extends AsyncTask<String, Void, String> {
 	public interface OnResponseListener {
 		public void onSuccess(String result);
 
-		public void onFailure(String result);
+		public void onFailure(String error);
 	}
 }
