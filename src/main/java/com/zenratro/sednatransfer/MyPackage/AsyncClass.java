@@ -19,7 +19,7 @@ public class AsyncClass extends AsyncTask<String, Void, String> {
 			this.context=context;
 			data = this.context.getSharedPreferences(
 					this.context.getString(R.string.shared_preferences),
-					this.context.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			jsonClass = new JsonClass(context);
 			this.responder = responder;
 			this.jsonRequest = json;
